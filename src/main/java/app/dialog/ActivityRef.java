@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker interface with no members. Users cast it to a concrete type.
+ */
+public interface ActivityRef {
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * A deletable target object.
+ */
+public interface DeleteTarget {
+}

@@ -1,0 +1,15 @@
+package app.dialog;
+
+import java.io.File;
+
+public class PathUtils {
+  /**
+   * Returns only the full path without including the name of the file
+   */
+  public static String getParentPath(final File thePath) {
+    final String path = thePath.getAbsolutePath();
+    // Keeps the trailing slash: "/a/b/c.txt" gives "/a/b/".
+    final String parentPath = path.substring(0, path.lastIndexOf("/") + 1);
+    return parentPath;
+  }
+}

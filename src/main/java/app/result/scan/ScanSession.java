@@ -1,0 +1,83 @@
+package app.result.scan;
+
+import android.annotation.SuppressLint;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("NewApi")
+public class ScanSession {
+
+	public interface ScanListener {
+	}
+
+	public float progress;
+	/**
+	 * Indexed by task id; holds each task's last reported progress.
+	 */
+	public float[] progressPerTask;
+	private List<FileScanTask> tasks;
+	public final ScanListener listener;
+	public List<File> results;
+	public int pendingCount;
+
+	private int minCount;
+
+	private final FileScanTask.ProgressTarget progressSink = new ScanProgress();
+
+	/**
+	 * Tasks lock on this object while updating the session's progress, results and pending count.
+	 */
+	public class ScanProgress implements FileScanTask.ProgressTarget {
+
+		final ScanSession session = ScanSession.this;
+	}
+
+	// merges two lists sorted by descending file length
+	public static List<File> mergeResults(ScanSession session,
+			List<File> larger, List<File> smaller) {
+		// The longer list must come first; equal sizes are accepted.
+		if (smaller.size() > larger.size())
+			throw new IllegalArgumentException(
+					"Argument result1 must have bigger size than argument result2");
+		List<File> result = new ArrayList(larger.size());
+		if (larger.size() < session.minCount) {
+			int count1 = larger.size();
+			int count2 = smaller.size();
+			int index1 = 0;
+			int index2 = 0;
+			while ((result.size() != session.minCount)
+					&& ((index1 < count1) || (index2 < count2))) {
+				// On equal lengths the element from the shorter list is taken first.
+				if ((index1 >= count1)
+						|| ((index2 < count2) && (((File) larger.get(index1))
+								.length() <= ((File) smaller.get(index2))
+								.length())))
+					result.add((File) smaller.get(index2++));
+				else {
+					result.add((File) larger.get(index1++));
+				}
+			}
+		} else {
+			int index1 = 0;
+			int index2 = 0;
+			// The result is capped at the longer list's length, dropping the smallest files:
+			// [9,5,2] merged with [7] gives [9,7,5].
+			while (result.size() != larger.size()) {
+				if ((smaller.size() > index2)
+						&& (((File) larger.get(index1)).length() <= ((File) smaller
+								.get(index2)).length()))
+					result.add((File) smaller.get(index2++));
+				else {
+					result.add((File) larger.get(index1++));
+				}
+			}
+		}
+		return result;
+	}
+
+	public ScanSession(ScanListener listener, int count) {
+		this.listener = listener;
+	}
+}
