@@ -38,7 +38,7 @@ public class SplashScreen extends Activity {
 	 * interstitial shows. The splash always finishes at the end.
 	 */
 	public static void showInterstitialAndFinish(SplashScreen activity) {
-		activity.startActivity(new Intent(activity, ElmevanStart_Activity.class));
+		activity.startActivity(new Intent(activity, HomeActivity.class));
 		l interstitialAd = activity.interstitialAd;
 		if (interstitialAd != null) {
 			// Ask the ad service whether the interstitial is ready to be shown
