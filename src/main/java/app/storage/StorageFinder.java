@@ -48,8 +48,8 @@ public class StorageFinder {
             //Assign primary and secondary storage
             assignPrimary();
 
-            //Try to use old method if something went wrong assigning the primary storage
-            if (storagePaths.size() == 0){
+            //Try to use old method if assigning found no storage at all
+            if (primaryStorage == null && secondaryStorage.isEmpty()){
                 collectPaths();
             }
         } else { //Get primary and secondary using old methods
