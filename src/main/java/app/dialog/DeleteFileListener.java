@@ -11,8 +11,8 @@ import android.widget.Toast;
 import java.io.File;
 
 import app.PendingDelete;
-import app.adapter.FileAdapter;
-import app.adapter.RemoveFileRunnable;
+import app.result.adapter.FileRemover;
+import app.result.adapter.ResultAdapter;
 import elmevan.apps.sdcardcleanner.R;
 import elmevan.apps.sdcardcleanner.ResultsActivity;
 
@@ -34,14 +34,14 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
         if (request.file.delete()) {
             // Slide the row out and remove the file from the list once the animation ends
             final ResultsActivity.ItemClickListener.FileActions actions = request.actions;
-            final FileAdapter adapter = actions.listener.activity.adapter;
+            final ResultAdapter adapter = actions.listener.activity.adapter;
             final File file = request.file;
             final View view = actions.view;
             final Animation animation = AnimationUtils.loadAnimation(adapter.context, android.R.anim.slide_out_right);
             view.startAnimation(animation);
             // Removal waits the animation's duration so the row finishes sliding out before the
             // adapter drops it. Handler() uses the calling thread's looper.
-            new Handler().postDelayed(new RemoveFileRunnable(adapter, file, animation), animation.getDuration());
+            new Handler().postDelayed(new FileRemover(adapter, file, animation), animation.getDuration());
         } else {
             final Activity activity = request.actions.listener.activity;
             Toast.makeText(activity, activity.getResources().getString(R.string.dialog_file_cannot_be_deleted),

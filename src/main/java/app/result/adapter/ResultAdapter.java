@@ -27,7 +27,7 @@ import elmevan.apps.sdcardcleanner.ResultsActivity;
 
 public class ResultAdapter extends BaseAdapter {
 
-	private Context context;
+	public Context context;
 	private LayoutInflater inflater;
 
 	List<File> files;

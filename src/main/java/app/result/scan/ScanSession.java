@@ -1,6 +1,9 @@
 package app.result.scan;
 
 import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import app.result.model.PathItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,5 +82,28 @@ public class ScanSession {
 
 	public ScanSession(ScanListener listener, int count) {
 		this.listener = listener;
+		this.minCount = count;
+	}
+
+	/**
+	 * Scans each root in a task of its own, side by side; each task has an equal share of the
+	 * progress, 0 to 100.
+	 */
+	public void start(List<PathItem> roots, List<PathItem> excludedPaths) {
+		final int n = roots.size();
+		progressPerTask = new float[n];
+		pendingCount = n;
+		tasks = new ArrayList<FileScanTask>(n);
+		for (int i = 0; i < n; i++) {
+			final FileScanTask task = new FileScanTask(minCount, progressSink, i, 100f / n, excludedPaths);
+			tasks.add(task);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, roots.get(i));
+		}
+	}
+
+	public void cancel() {
+		for (FileScanTask task : tasks) {
+			task.cancel(true);
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker interface for the host of a file's action dialog. Users cast it to a concrete type.
+ */
+public interface FileActionDialog {
+}
