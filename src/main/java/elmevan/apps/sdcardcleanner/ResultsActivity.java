@@ -112,8 +112,8 @@ public class ResultsActivity extends Activity implements ScanServiceCallback {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Every seventh row but the first is a banner, not a file.
-			if (position != 0 && position % 7 == 0) {
+			// The adapter's banner rows hold no file.
+			if (view.findViewById(R.id.banner_container) != null) {
 				return;
 			}
 			final File file = (File) activity.adapter.getItem(position);
