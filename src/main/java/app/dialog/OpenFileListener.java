@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -42,11 +43,15 @@ public class OpenFileListener implements View.OnClickListener {
             actions.listener.activity.getPackageName() + ".FileProvider", file);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, mimeType);
-        actions.listener.activity.startActivity(intent);
-        return;
+        try {
+          actions.listener.activity.startActivity(intent);
+          return;
+        } catch (ActivityNotFoundException e) {
+          // No installed app views this type.
+        }
       }
     }
-    // Reached when there is no extension or no known MIME type for it.
+    // Reached when there is no extension, no known MIME type for it or no app to view it.
     final Activity activity = actions.listener.activity;
     b.a.n.c.o.L0(activity, activity.getResources().getString(R.string.dialog_no_application_can_open_this_file));
   }

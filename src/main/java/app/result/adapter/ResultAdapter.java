@@ -35,8 +35,9 @@ public class ResultAdapter extends BaseAdapter {
 	// every seventh row is an ad banner
 	@Override
 	public int getCount() {
-		// With 14 files there are 2 ad rows, at 7 and 14, giving 16 rows.
-		int adCount = files.size() / 7;
+		// After row 0 each six file rows are followed by an ad row. With 14 files there are 2 ad
+		// rows, at 7 and 14, giving 16 rows; with 20 files 3, at 7, 14 and 21, giving 23.
+		int adCount = (files.size() - 1) / 6;
 		return files.size() + adCount;
 	}
 
@@ -58,9 +59,10 @@ public class ResultAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		File file;
-		// Row 0 is always a file row even though 0 % 7 is 0; only this branch reuses convertView.
+		// Row 0 is always a file row even though 0 % 7 is 0; only this branch reuses convertView,
+		// unless it is a recycled ad row.
 		if (position == 0) {
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.banner_container) != null) {
 				convertView = inflater.inflate(R.layout.list_item_result,
 						parent, false);
 				holder = new ViewHolder(convertView);

@@ -3,6 +3,7 @@ package elmevan.apps.sdcardcleanner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,18 @@ public class ResultsActivityTest {
 		final ViewGroup banner = (ViewGroup) results.adapter.getView(7, null, results.listView)
 				.findViewById(R.id.banner_container);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
+		// A banner row that the list recycles for row 0 is not bound as a file row.
+		final View recycled = results.adapter.getView(0, banner.getRootView(), results.listView);
+		assertEquals("photo.jpg", text(recycled, R.id.text_file_name));
+	}
+
+	@Test
+	public void twentyFilesAreAllListed() throws IOException {
+		for (int i = 0; i < 20; i++) {
+			file("f" + i, 100 - i);
+		}
+		final ResultsActivity results = scan(20, temp.getRoot());
+		assertEquals(new File(temp.getRoot(), "f19"), results.adapter.getItem(results.adapter.getCount() - 1));
 	}
 
 	@Test
@@ -144,6 +157,14 @@ public class ResultsActivityTest {
 
 		tap(results, 1).findViewById(R.id.button_open).performClick();
 		assertEquals(null, shadowOf(results).getNextStartedActivity());
+		final AlertDialog noApp = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(results.getString(R.string.dialog_no_application_can_open_this_file),
+				shadowOf(noApp).getMessage().toString());
+
+		// Also when no installed app views the file's type.
+		shadowOf(results.getApplication()).checkActivities(true);
+		tap(results, 0).findViewById(R.id.button_open).performClick();
+		assertNotSame(noApp, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(results.getString(R.string.dialog_no_application_can_open_this_file),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
