@@ -33,12 +33,11 @@ public class StoragePath implements PathItem {
 			this.name = name;
 			this.path = path;
 			this.selected = selected;
-			CREATOR = new PathCreator();
 		}
 
-		public static Parcelable.Creator<PathItem> CREATOR;
+		public static Parcelable.Creator<PathItem> CREATOR = new PathCreator();
 		
-		private class PathCreator implements Parcelable.Creator<PathItem>
+		private static class PathCreator implements Parcelable.Creator<PathItem>
 		{
 			@Override
 			public PathItem createFromParcel(Parcel source) {
