@@ -75,6 +75,7 @@ public class StorageFinder {
                     storagePaths.add(element);
                 }
             }
+            s.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,6 +101,7 @@ public class StorageFinder {
                     mountedPaths.add(element);
                 }
             }
+            s.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,6 +143,7 @@ public class StorageFinder {
                         final String line = scanner.nextLine();
                         lines.add(line);
                     }
+                    scanner.close();
                 } catch (Exception e) {
                     // Ignore exceptions
                     Log.w("StorageHelper", e);
