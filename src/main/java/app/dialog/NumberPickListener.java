@@ -25,6 +25,6 @@ public class NumberPickListener implements DialogInterface.OnClickListener {
 		// Store the picked value in the home screen and show it formatted
 		final HomeActivity activity = ((HomeActivity.ValuePickerListener.PickCallback) host).listener.activity;
 		activity.selectedValue = value;
-		activity.views.valueText.setText(b.a.n.c.o.r(value, activity.getResources()));
+		activity.views.valueText.setText(b.a.n.c.o.formatFileCount(value, activity.getResources()));
 	}
 }

@@ -53,6 +53,6 @@ public class OpenFileListener implements View.OnClickListener {
     }
     // Reached when there is no extension, no known MIME type for it or no app to view it.
     final Activity activity = actions.listener.activity;
-    b.a.n.c.o.L0(activity, activity.getResources().getString(R.string.dialog_no_application_can_open_this_file));
+    b.a.n.c.o.showMessage(activity, activity.getResources().getString(R.string.dialog_no_application_can_open_this_file));
   }
 }

@@ -80,8 +80,8 @@ public class ResultAdapter extends BaseAdapter {
 				holder.fullPath.setText(PathUtils.getParentPath(file));
 			}
 
-			holder.sizeText.setText(o.y0(file.length()));
-			PathEntry entry = o.O(file);
+			holder.sizeText.setText(o.formatSize(file.length()));
+			PathEntry entry = o.getFileKind(file);
 			holder.tagText.setText(entry.path);
 
 			holder.icon.setImageDrawable(context.getResources().getDrawable(
@@ -119,8 +119,8 @@ public class ResultAdapter extends BaseAdapter {
 				file = (File) getItem(position);
 				holder.fileName.setText(file.getName());
 				holder.fullPath.setText(PathUtils.getParentPath(file));
-				holder.sizeText.setText(o.y0(file.length()));
-				PathEntry entry = o.O(file);
+				holder.sizeText.setText(o.formatSize(file.length()));
+				PathEntry entry = o.getFileKind(file);
 				holder.tagText.setText(entry.path);
 
 				holder.icon.setImageDrawable(context.getResources().getDrawable(

@@ -46,7 +46,7 @@ public class HomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		views = new Views(this);
-		views.valueText.setText(b.a.n.c.o.r(selectedValue, getResources()));
+		views.valueText.setText(b.a.n.c.o.formatFileCount(selectedValue, getResources()));
 		findViewById(R.id.button_value).setOnClickListener(new ValuePickerListener(this));
 		findViewById(R.id.button_scan).setOnClickListener(new View.OnClickListener() {
 			@Override

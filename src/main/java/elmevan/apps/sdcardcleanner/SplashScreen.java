@@ -50,7 +50,7 @@ public class SplashScreen extends Activity {
 					loaded = adService.W();
 				}
 			} catch (RemoteException ex) {
-				o.w3("#007 Could not call remote method.", ex);
+				o.logWarning("#007 Could not call remote method.", ex);
 			}
 			// A null service or a failed remote call leaves loaded false, so the ad is skipped but
 			// the next activity still opens.

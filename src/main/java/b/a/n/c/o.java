@@ -22,18 +22,18 @@ public class o {
 	private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
 
 	/** The count of files as text, e.g. "20 files". */
-	public static String r(final int value, final Resources resources) {
+	public static String formatFileCount(final int value, final Resources resources) {
 		return resources.getQuantityString(R.plurals.files_count, value, value);
 	}
 
 	/** Shows the message in a dialog with an OK button. */
-	public static void L0(final Activity activity, final String message) {
+	public static void showMessage(final Activity activity, final String message) {
 		new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("OK", new DismissListener())
 				.create().show();
 	}
 
 	/** A size in bytes as text, e.g. "1.5 MB". */
-	public static String y0(final long size) {
+	public static String formatSize(final long size) {
 		double value = size;
 		int unit = 0;
 		while (value >= 1024 && unit < SIZE_UNITS.length - 1) {
@@ -50,7 +50,7 @@ public class o {
 	 * The file's kind from the MIME type of its extension: path is the kind's label and position
 	 * the drawable id of its icon.
 	 */
-	public static PathEntry O(final File file) {
+	public static PathEntry getFileKind(final File file) {
 		final String extension = ResultsActivity.getFileExtension(null, file.getName());
 		final String mimeType = extension == null ? null
 				: MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
@@ -72,7 +72,7 @@ public class o {
 	}
 
 	/** Logs a warning. */
-	public static void w3(final String message, final Throwable error) {
+	public static void logWarning(final String message, final Throwable error) {
 		Log.w("Ads", message, error);
 	}
 }
