@@ -1,9 +1,9 @@
 package app.dialog;
 
 /**
- * Plain mutable holder pairing a path with a position.
+ * Plain mutable holder pairing a file kind's tag with the drawable id of its icon.
  */
 public class PathEntry {
-  public String path;
-  public int position;
+  public String tag;
+  public int iconId;
 }

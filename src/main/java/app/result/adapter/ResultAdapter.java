@@ -82,10 +82,10 @@ public class ResultAdapter extends BaseAdapter {
 
 			holder.sizeText.setText(o.formatSize(file.length()));
 			PathEntry entry = o.getFileKind(file);
-			holder.tagText.setText(entry.path);
+			holder.tagText.setText(entry.tag);
 
 			holder.icon.setImageDrawable(context.getResources().getDrawable(
-					entry.position));
+					entry.iconId));
 			holder.tagLayout.setBackgroundResource(0);
 
 		} else {
@@ -121,10 +121,10 @@ public class ResultAdapter extends BaseAdapter {
 				holder.fullPath.setText(PathUtils.getParentPath(file));
 				holder.sizeText.setText(o.formatSize(file.length()));
 				PathEntry entry = o.getFileKind(file);
-				holder.tagText.setText(entry.path);
+				holder.tagText.setText(entry.tag);
 
 				holder.icon.setImageDrawable(context.getResources().getDrawable(
-						entry.position));
+						entry.iconId));
 				holder.tagLayout.setBackgroundResource(0);
 			}
 		}

@@ -47,7 +47,7 @@ public class o {
 	}
 
 	/**
-	 * The file's kind from the MIME type of its extension: path is the kind's label and position
+	 * The file's kind from the MIME type of its extension: tag is the kind's label and iconId
 	 * the drawable id of its icon.
 	 */
 	public static PathEntry getFileKind(final File file) {
@@ -56,17 +56,17 @@ public class o {
 				: MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
 		final PathEntry entry = new PathEntry();
 		if (mimeType != null && mimeType.startsWith("image/")) {
-			entry.path = "Image";
-			entry.position = R.drawable.ic_kind_image;
+			entry.tag = "Image";
+			entry.iconId = R.drawable.ic_kind_image;
 		} else if (mimeType != null && mimeType.startsWith("video/")) {
-			entry.path = "Video";
-			entry.position = R.drawable.ic_kind_video;
+			entry.tag = "Video";
+			entry.iconId = R.drawable.ic_kind_video;
 		} else if (mimeType != null && mimeType.startsWith("audio/")) {
-			entry.path = "Audio";
-			entry.position = R.drawable.ic_kind_audio;
+			entry.tag = "Audio";
+			entry.iconId = R.drawable.ic_kind_audio;
 		} else {
-			entry.path = "File";
-			entry.position = R.drawable.ic_kind_file;
+			entry.tag = "File";
+			entry.iconId = R.drawable.ic_kind_file;
 		}
 		return entry;
 	}
