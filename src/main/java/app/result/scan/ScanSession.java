@@ -25,7 +25,7 @@ public class ScanSession {
 	public List<File> results;
 	public int pendingCount;
 
-	private int minCount;
+	private int maxCount;
 
 	private final FileScanTask.ProgressTarget progressSink = new ScanProgress();
 
@@ -44,22 +44,22 @@ public class ScanSession {
 		if (smaller.size() > larger.size())
 			throw new IllegalArgumentException(
 					"Argument result1 must have bigger size than argument result2");
-		List<File> result = new ArrayList(larger.size());
-		if (larger.size() < session.minCount) {
+		List<File> result = new ArrayList<File>(larger.size());
+		if (larger.size() < session.maxCount) {
 			int count1 = larger.size();
 			int count2 = smaller.size();
 			int index1 = 0;
 			int index2 = 0;
-			while ((result.size() != session.minCount)
+			while ((result.size() != session.maxCount)
 					&& ((index1 < count1) || (index2 < count2))) {
 				// On equal lengths the element from the shorter list is taken first.
 				if ((index1 >= count1)
-						|| ((index2 < count2) && (((File) larger.get(index1))
-								.length() <= ((File) smaller.get(index2))
+						|| ((index2 < count2) && (larger.get(index1)
+								.length() <= smaller.get(index2)
 								.length())))
-					result.add((File) smaller.get(index2++));
+					result.add(smaller.get(index2++));
 				else {
-					result.add((File) larger.get(index1++));
+					result.add(larger.get(index1++));
 				}
 			}
 		} else {
@@ -69,11 +69,11 @@ public class ScanSession {
 			// [9,5,2] merged with [7] gives [9,7,5].
 			while (result.size() != larger.size()) {
 				if ((smaller.size() > index2)
-						&& (((File) larger.get(index1)).length() <= ((File) smaller
-								.get(index2)).length()))
-					result.add((File) smaller.get(index2++));
+						&& (larger.get(index1).length() <= smaller
+								.get(index2).length()))
+					result.add(smaller.get(index2++));
 				else {
-					result.add((File) larger.get(index1++));
+					result.add(larger.get(index1++));
 				}
 			}
 		}
@@ -82,7 +82,7 @@ public class ScanSession {
 
 	public ScanSession(ScanListener listener, int count) {
 		this.listener = listener;
-		this.minCount = count;
+		this.maxCount = count;
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class ScanSession {
 		pendingCount = n;
 		tasks = new ArrayList<FileScanTask>(n);
 		for (int i = 0; i < n; i++) {
-			final FileScanTask task = new FileScanTask(minCount, progressSink, i, 100f / n, excludedPaths);
+			final FileScanTask task = new FileScanTask(maxCount, progressSink, i, 100f / n, excludedPaths);
 			tasks.add(task);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, roots.get(i));
 		}
