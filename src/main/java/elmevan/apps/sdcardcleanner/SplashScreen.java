@@ -82,8 +82,8 @@ public class SplashScreen extends Activity {
 
 		// Below API 23 permissions are granted at install time, so only the 3000 ms delay is
 		// needed.
-		if (Build.VERSION.SDK_INT >= 23) {
-			checkmarshsellowpermission();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			checkMarshmallowPermission();
 		} else {
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -96,22 +96,22 @@ public class SplashScreen extends Activity {
 		AdSettings.addTestDevice("00000000-0000-0000-0000-000000000000");
 	}
 
-	@TargetApi(23)
-	private void checkmarshsellowpermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
-			final List<String> missingpermissions = new ArrayList<>();
+	@TargetApi(Build.VERSION_CODES.M)
+	private void checkMarshmallowPermission() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			final List<String> missingPermissions = new ArrayList<>();
 			final List<String> dialogues = new ArrayList<>();
-			if (!addMissingPermission(missingpermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+			if (!addMissingPermission(missingPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				dialogues.add("Read Storage");
 			}
 
-			if (!addMissingPermission(missingpermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (!addMissingPermission(missingPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				dialogues.add("Write Storage");
 			}
 
-			if (missingpermissions.size() > 0) {
+			if (missingPermissions.size() > 0) {
 				// Request code 124 must match the case handled in onRequestPermissionsResult.
-				requestPermissions(missingpermissions.toArray(new String[missingpermissions.size()]), 124);
+				requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 124);
 			} else {
 				new Handler().postDelayed(new SplashStartRunnable(this), 3000);
 			}
@@ -123,7 +123,7 @@ public class SplashScreen extends Activity {
 	 * or below API 23; otherwise returns shouldShowRequestPermissionRationale.
 	 */
 	public final boolean addMissingPermission(final List<String> permissionList, final String permission) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(permission);
 				return shouldShowRequestPermissionRationale(permission);
@@ -136,7 +136,7 @@ public class SplashScreen extends Activity {
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onRequestPermissionsResult(final int requestCode, final String permissions[], final
 	int[] grantResults) {
 
@@ -145,8 +145,8 @@ public class SplashScreen extends Activity {
 				// Pre-filling both keys keeps the get calls below from returning null, which would
 				// throw when unboxed in the comparison.
 				final Map<String, Integer> perms = new HashMap<>();
-				perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+				perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
 				// Assumes grantResults has the same length as permissions.
 				for (int i = 0; i < permissions.length; i++)
