@@ -9,7 +9,6 @@ public class PathUtils {
   public static String getParentPath(final File thePath) {
     final String path = thePath.getAbsolutePath();
     // Keeps the trailing slash: "/a/b/c.txt" gives "/a/b/".
-    final String parentPath = path.substring(0, path.lastIndexOf("/") + 1);
-    return parentPath;
+    return path.substring(0, path.lastIndexOf("/") + 1);
   }
 }

@@ -32,7 +32,7 @@ public class StorageFinder {
 
         // API 19 and later ask the framework for per-volume app dirs. Older releases parse the
         // mount tables instead.
-        if (Build.VERSION.SDK_INT >= 19) { //Kitkat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Get primary and secondary storage paths using API 19
             File[] dirs = c.getExternalFilesDirs(null);
             if (dirs != null) for (File dir : dirs) {
@@ -117,7 +117,6 @@ public class StorageFinder {
         mountedPaths.clear();
 
         // -Collect further mount points matching known patterns
-        final ArrayList<String> out = storagePaths;
         File[] files = {
                 new File("/proc/mounts"),
                 new File("/system/etc/vold.fstab")
@@ -181,7 +180,7 @@ public class StorageFinder {
 
         // Hits are appended without a duplicate check. The sort-and-prefix pass below collapses
         // exact duplicates, since equal strings start with each other.
-        out.addAll(mountHits);
+        storagePaths.addAll(mountHits);
         // -End of this method
 
 
